@@ -1,0 +1,24 @@
+package com.landevan;
+
+import android.util.Log;
+
+import com.landevan.preferences.AppPreferences;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.a_2;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public void a() {
+        // The refreshed token is only logged here and is not stored anywhere.
+        String refreshedToken = FirebaseInstanceId.a().d();
+
+        Log.i("Token", "FCM Registration Token: " + refreshedToken);
+
+        // With push disabled, the token is logged and nothing else happens.
+        if (AppPreferences.getPushEnabled(this)) {
+            a_2.a().a("com.landevan");
+        }
+    }
+}
