@@ -5,20 +5,20 @@ import android.util.Log;
 import com.landevan.preferences.AppPreferences;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // The refreshed token is only logged here and is not stored anywhere.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.i("Token", "FCM Registration Token: " + refreshedToken);
 
         // With push disabled, the token is logged and nothing else happens.
         if (AppPreferences.getPushEnabled(this)) {
-            a_2.a().a("com.landevan");
+            FirebaseMessaging.getInstance().subscribeToTopic("com.landevan");
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.landevan;
 
-import a.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.landevan.activities.CommonActivity;
 import com.landevan.activities.MainActivity;
@@ -18,7 +18,7 @@ public class SplashActivity extends CommonActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_splash);
 
         // The first-install branch starts no activity and does not finish this one.
@@ -34,10 +34,10 @@ public class SplashActivity extends CommonActivity {
             if (getIntent().getExtras() != null && getIntent().hasExtra("url")) {
                 Intent webIntent = new Intent(this, WebActivity.class);
                 webIntent.putExtra("url", getIntent().getExtras().getString("url"));
-                ag taskStackBuilder = ag.a(this);
-                taskStackBuilder.a(MainActivity.class);
-                taskStackBuilder.b(webIntent);
-                taskStackBuilder.a();
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+                taskStackBuilder.addParentStack(MainActivity.class);
+                taskStackBuilder.addNextIntentWithParentStack(webIntent);
+                taskStackBuilder.startActivities();
 
             } else {
                 final Intent mainIntent = new Intent(this, MainActivity.class);

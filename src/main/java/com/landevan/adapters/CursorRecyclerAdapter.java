@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
  * Item ids come from the cursor's "_id" column, so every cursor given to this adapter must include
  * it.
  */
-public abstract class CursorRecyclerAdapter<VH extends RecyclerView.x>
-        extends RecyclerView.a_2<VH> {
+public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
+        extends RecyclerView.Adapter<VH> {
 
     final private Context context;
     boolean dataValid;
@@ -35,7 +35,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.x>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (dataValid && cursor != null) {
             return cursor.getCount();
         } else {
@@ -44,7 +44,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.x>
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Falls back to id 0 when the data is invalid or the position cannot be reached.
         if (dataValid && cursor != null && cursor.moveToPosition(position)) {
             return cursor.getLong(rowIdColumn);
@@ -53,7 +53,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.x>
     }
 
     @Override
-    public void a(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         // Both checks throw rather than bind a stale or missing row.
         if (!dataValid) {
             throw new IllegalStateException("this should only be called when the cursor is valid");
@@ -85,19 +85,19 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.x>
             rowIdColumn = newCursor.getColumnIndexOrThrow("_id");
             dataValid = true;
             // notify the observers about the new cursor
-            e();
+            notifyDataSetChanged();
         } else {
             rowIdColumn = -1;
             dataValid = false;
             // notify the observers about the lack of a data set
-            e();
+            notifyDataSetChanged();
         }
         // The old cursor is returned unclosed, and closing it is left to the caller.
         return oldCursor;
     }
 
     /**
-     * An onInvalidated call makes a() report 0 items until the next onChanged sets dataValid
+     * An onInvalidated call makes getItemCount() report 0 items until the next onChanged sets dataValid
      * again.
      */
     private class ChangeObserver
@@ -108,14 +108,14 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.x>
         public void onChanged() {
             super.onChanged();
             dataValid = true;
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             dataValid = false;
-            e();
+            notifyDataSetChanged();
         }
 
     }

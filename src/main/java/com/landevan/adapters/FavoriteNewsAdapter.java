@@ -5,8 +5,9 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import com.landevan.database.NewsContract;
  * drawable name or null.
  */
 public class FavoriteNewsAdapter
-        extends CursorRecyclerAdapter<RecyclerView.x> {
+        extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
     private final OnFavoriteClickListener listener;
     /**
@@ -41,26 +42,26 @@ public class FavoriteNewsAdapter
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_news, parent,false);
         return new FavoriteViewHolder(itemView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (dataValid && cursor != null) {
-            return super.a();
+            return super.getItemCount();
         } else {
             return 0;
         }
     }
 
     @Override
-    public void bindView(RecyclerView.x holder, Cursor cursor, Context context) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor, Context context) {
         final FavoriteViewHolder viewHolder = (FavoriteViewHolder) holder;
         final boolean favoriteOn = cursor.getInt(2) > 0;
-        viewHolder.favoriteIcon.setImageDrawable(c.a(context,
+        viewHolder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context,
                 favoriteOn ? R.drawable.heart_on : R.drawable.heart_off));
 
         final int newsId = cursor.getInt(3);
@@ -93,7 +94,7 @@ public class FavoriteNewsAdapter
 
         final int position = cursor.getPosition();
 
-        viewHolder.a.setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
                 setSelectedPosition(position);
@@ -125,7 +126,7 @@ public class FavoriteNewsAdapter
                                               final Context context) {
         try {
             // getIdentifier yields 0 for a name with no matching drawable.
-            return c.a(context, context.getResources().
+            return ContextCompat.getDrawable(context, context.getResources().
                     getIdentifier(name, "drawable", "com.landevan"));
         } catch (Exception ex) {
             // Every row with this image name is deleted, not only the one being bound.
@@ -138,7 +139,7 @@ public class FavoriteNewsAdapter
         }
     }
 
-    private class FavoriteViewHolder extends RecyclerView.x implements
+    private class FavoriteViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener, View.OnCreateContextMenuListener {
         private final TextView title;
         private final ImageView favoriteIcon;
@@ -156,8 +157,8 @@ public class FavoriteNewsAdapter
         public void onClick(final View v) {
             Intent i = new Intent(context2, WebActivity.class);
             // Title and URL are read for the same row, and each read moves the shared cursor.
-            i.putExtra("title_string", getTitle(e()));
-            i.putExtra("url", getUrl(e()));
+            i.putExtra("title_string", getTitle(getAdapterPosition()));
+            i.putExtra("url", getUrl(getAdapterPosition()));
             // ^^^Aqui eu passo o título da notícia para o objeto Intent com o comando putExtra^^^
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 // The cast throws ClassCastException if context2 is not an Activity.
@@ -177,6 +178,30 @@ public class FavoriteNewsAdapter
             // setSelectedPosition on long press.
             menu.add(0, 1, 0, R.string.remove);
         }
+    }
+
+    /**
+     * Takes the row at position out of the shown list at once, by showing the cursor without it,
+     * until the next cursor from the loader replaces it.
+     */
+    public void removeItem(final int position) {
+        swapCursor(new CursorWrapper(getCursor()) {
+            @Override
+            public int getCount() {
+                return super.getCount() - 1;
+            }
+
+            @Override
+            public int getPosition() {
+                final int shown = super.getPosition();
+                return shown > position ? shown - 1 : shown;
+            }
+
+            @Override
+            public boolean moveToPosition(final int shown) {
+                return super.moveToPosition(shown < position ? shown : shown + 1);
+            }
+        });
     }
 
     public int getSelectedPosition() {

@@ -15,7 +15,7 @@ import com.landevan.R;
  * keep that order.
  */
 public class HorizontalNewsAdapter
-        extends CursorRecyclerAdapter<RecyclerView.x> {
+        extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
     private final OnNewsClickListener listener;
 
@@ -26,28 +26,28 @@ public class HorizontalNewsAdapter
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.horizontal_adapter_news, parent,false);
         return new NewsViewHolder(itemView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (dataValid && cursor != null)
-            return super.a();
+            return super.getItemCount();
         else
             return 0;
     }
 
     @Override
-    public void bindView(RecyclerView.x holder, Cursor cursor, Context context) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor, Context context) {
         final NewsViewHolder viewHolder = (NewsViewHolder) holder;
         final String title = cursor.getString(0);
         final String url = cursor.getString(1);
         // Title and url are captured on each bind, so a recycled holder reports the row it
         // currently shows.
-        viewHolder.a.setOnClickListener(view -> {
+        viewHolder.itemView.setOnClickListener(view -> {
             // With a null listener, clicks do nothing.
             if (listener != null) {
                 listener.onNewsClick(title, url);
@@ -56,7 +56,7 @@ public class HorizontalNewsAdapter
         viewHolder.title.setText(title);
     }
 
-    private class NewsViewHolder extends RecyclerView.x {
+    private class NewsViewHolder extends RecyclerView.ViewHolder {
         private final TextView title;
 
         public NewsViewHolder(View itemView) {

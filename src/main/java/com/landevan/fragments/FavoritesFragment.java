@@ -42,39 +42,39 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
     private int categoryId;
 
     /**
-     * The "only_favorites" key must match the read in a().
+     * The "only_favorites" key must match the read in onCreate().
      */
     public static FavoritesFragment newFavoritesInstance() {
         FavoritesFragment f = new FavoritesFragment();
         Bundle args = new Bundle();
         args.putBoolean("only_favorites", true);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     /**
-     * The "category" key must match the read in a().
+     * The "category" key must match the read in onCreate().
      */
     public static FavoritesFragment newCategoryInstance(int categoryId) {
         FavoritesFragment f = new FavoritesFragment();
         Bundle args = new Bundle();
         args.putInt("category", categoryId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        onlyFavorites = i().getBoolean("only_favorites", false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onlyFavorites = getArguments().getBoolean("only_favorites", false);
         // Missing arguments mean no filter: false and -1.
-        categoryId = i().getInt("category", -1);
+        categoryId = getArguments().getInt("category", -1);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        t().a(1, null, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(1, null, this);
     }
 
     @Override
@@ -82,19 +82,19 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
         View v = inflater.inflate(R.layout.fragment_favorites, container, false);
         rv = (RecyclerView) v.findViewById(R.id.rv);
         // Two columns when portrait_only is set, four otherwise.
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), n().getBoolean(R.bool.portrait_only) ? 2 : 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), getResources().getBoolean(R.bool.portrait_only) ? 2 : 4);
         rv.setLayoutManager(layoutManager);
         rv.setHasFixedSize(true);
-        newsAdapter = new FavoriteNewsAdapter(m(), this);
+        newsAdapter = new FavoriteNewsAdapter(getActivity(), this);
         rv.setAdapter(newsAdapter);
-        a(rv);
+        registerForContextMenu(rv);
         return v;
     }
 
     @Override
-    public void v() {
-        super.v();
-        t().b(1, null, this);
+    public void onResume() {
+        super.onResume();
+        getLoaderManager().restartLoader(1, null, this);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
                 selection = "categories = " + categoryId;
             }
             // A null sort preference leaves the ordering to the content provider.
-            return new CursorLoader(m(), NewsContract.NewsTable.CONTENT_URI, NEWS_PROJECTION, selection, null,
-                    AppPreferences.getSort(m()));
+            return new CursorLoader(getActivity(), NewsContract.NewsTable.CONTENT_URI, NEWS_PROJECTION, selection, null,
+                    AppPreferences.getSort(getActivity()));
         } else {
             return null;
         }
@@ -119,7 +119,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (loader.n() == 1) {
+        if (loader.getId() == 1) {
             // only swap the data cursor if there is data
             if (data != null && data.moveToFirst()) {
                 newsAdapter.swapCursor(data);
@@ -137,19 +137,19 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
     public void onFavoriteClick(int newsId, boolean removeFavorite) {
         // The database write runs on a background thread: removeFavorite true stores 0, false
         // stores 1.
-        FavoriteUpdater favoriteUpdater = new FavoriteUpdater(m(), newsId, removeFavorite);
+        FavoriteUpdater favoriteUpdater = new FavoriteUpdater(getActivity(), newsId, removeFavorite);
         favoriteUpdater.execute();
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        m().getMenuInflater().inflate(R.menu.remove, menu);
+        getActivity().getMenuInflater().inflate(R.menu.remove, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
-        final Activity activity = m();
+    public boolean onContextItemSelected(MenuItem item) {
+        final Activity activity = getActivity();
         // With no Activity nothing is deleted, and the item is reported as handled.
         if (activity == null)
             return true;
@@ -158,7 +158,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
             // The row id is read from the adapter before removeItem runs, so it matches the item
             // taken out of the list.
             activity.getContentResolver().delete(NewsContract.NewsTable.CONTENT_URI,
-                    "news._id = " + (rv.getAdapter()).a(position), null);
+                    "news._id = " + (rv.getAdapter()).getItemId(position), null);
             newsAdapter.removeItem(position);
 
             // notify the change so that loaders showing the news list reload
@@ -171,11 +171,11 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
                 }
             }, 250);
         }
-        return super.b(item);
+        return super.onContextItemSelected(item);
     }
 
     public void reloadFavorites() {
         // Uses the same id 1 that onCreateLoader answers for.
-        t().b(1, null, this);
+        getLoaderManager().restartLoader(1, null, this);
     }
 }

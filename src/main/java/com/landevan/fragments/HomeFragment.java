@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows one tab per category row. The pager adapter is built from the first non-empty categories
- * result and kept until f() clears it.
+ * result and kept until onDestroyView() clears it.
  */
 public class HomeFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -47,31 +47,31 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Loader id 0 is the only id onCreateLoader answers for, so the same id is used here, in
-        // v() and in onLoadFinished.
-        t().a(0, null, this);
-        super.d(savedInstanceState);
+        // onResume() and in onLoadFinished.
+        getLoaderManager().initLoader(0, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // With the adapter dropped, the next non-empty categories result builds a fresh one
         // instead of being ignored.
         clearAdapter();
     }
 
     @Override
-    public void v() {
-        super.v();
-        t().b(0, null, this);
+    public void onResume() {
+        super.onResume();
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 0) {
-            return new CursorLoader(m(), NewsContract.CategoriesTable.CONTENT_URI, CATEGORY_PROJECTION,
+            return new CursorLoader(getActivity(), NewsContract.CategoriesTable.CONTENT_URI, CATEGORY_PROJECTION,
                     null, null, null);
         } else {
             // Any other id gets no loader.
@@ -81,10 +81,10 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (loader.n() == 0) {
+        if (loader.getId() == 0) {
             // Only allow to create the pager adapter once
             if (data != null && data.getCount() > 0 && pagerAdapter == null) {
-                pagerAdapter = new CategoryPagerAdapter(p(), data);
+                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), data);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
             }
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
      * Copies ids and names out of the cursor so the cursor isn't read again later. Page i is the
      * i-th category row.
      */
-    private class CategoryPagerAdapter extends r {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         private final int[] categoryIds;
         private final String[] categoryNames;
@@ -120,18 +120,18 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page is a news list filtered by that category's id.
             return FavoritesFragment.newCategoryInstance(categoryIds[position]);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categoryIds.length;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return categoryNames[position];
         }
     }
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
      * Only FavoritesFragment instances are reloaded; other fragments in the list are skipped.
      */
     public void refreshFavorites() {
-        List<Fragment> fragments = p().d();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof FavoritesFragment) {
                 ((FavoritesFragment) fragment).reloadFavorites();
