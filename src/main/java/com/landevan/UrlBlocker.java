@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,7 +19,7 @@ public class UrlBlocker {
      * Holds one host per line of the "block" asset. It stays empty until the loadBlockList task
      * has run.
      */
-    private static final Set<String> blockedHosts = new HashSet<>();
+    private static final Set<String> blockedHosts = Collections.synchronizedSet(new HashSet<String>());
 
     public static void loadBlockList(final Context context) {
         new AsyncTask<Void, Void, Void>() {

@@ -153,7 +153,8 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
         // With no Activity nothing is deleted, and the item is reported as handled.
         if (activity == null)
             return true;
-        // Every page of the pager is offered the item: only the page on screen owns the menu.
+        // The pages are offered the item in turn until one handles it: only the page on screen
+        // owns the menu.
         if (item.getItemId() == R.id.action_remove && getUserVisibleHint()) {
             int position = newsAdapter.getSelectedPosition();
             // The row id is read from the adapter before removeItem runs, so it matches the item
@@ -171,6 +172,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
                     activity.getContentResolver().notifyChange(NewsContract.NewsTable.CONTENT_URI, null);
                 }
             }, 250);
+            return true;
         }
         return super.onContextItemSelected(item);
     }
