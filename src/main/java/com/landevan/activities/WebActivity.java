@@ -46,7 +46,7 @@ public class WebActivity extends CommonActivity implements LoaderManager.LoaderC
         if (title != null) {
             setTitle(title);
         }
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -59,7 +59,7 @@ public class WebActivity extends CommonActivity implements LoaderManager.LoaderC
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
 
-        final RecyclerView rv = (RecyclerView) findViewById(R.id.rv_favorites);
+        final RecyclerView rv = findViewById(R.id.rv_favorites);
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         newsAdapter = new HorizontalNewsAdapter(this, this);
         rv.setAdapter(newsAdapter);

@@ -78,7 +78,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
             oldCursor.unregisterDataSetObserver(changeObserver);
         }
         cursor = newCursor;
-        if ((newCursor) != null) {
+        if (newCursor != null) {
             if(changeObserver != null){
                 newCursor.registerDataSetObserver(changeObserver);
             }

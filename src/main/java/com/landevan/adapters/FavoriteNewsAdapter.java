@@ -148,9 +148,9 @@ public class FavoriteNewsAdapter
         public FavoriteViewHolder(final View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.image_favorite);
-            logoImage = (ImageView) itemView.findViewById(R.id.image_logo);
-            title = (TextView) itemView.findViewById(R.id.news_name);
+            favoriteIcon = itemView.findViewById(R.id.image_favorite);
+            logoImage = itemView.findViewById(R.id.image_logo);
+            title = itemView.findViewById(R.id.news_name);
         }
 
         @Override

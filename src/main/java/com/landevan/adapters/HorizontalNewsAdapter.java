@@ -61,7 +61,7 @@ public class HorizontalNewsAdapter
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.news_name);
+            title = itemView.findViewById(R.id.news_name);
         }
     }
 

@@ -80,7 +80,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_favorites, container, false);
-        rv = (RecyclerView) v.findViewById(R.id.rv);
+        rv = v.findViewById(R.id.rv);
         // Two columns when portrait_only is set, four otherwise.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), getResources().getBoolean(R.bool.portrait_only) ? 2 : 4);
         rv.setLayoutManager(layoutManager);
@@ -160,7 +160,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
             // The row id is read from the adapter before removeItem runs, so it matches the item
             // taken out of the list.
             activity.getContentResolver().delete(NewsContract.NewsTable.CONTENT_URI,
-                    "news._id = " + (rv.getAdapter()).getItemId(position), null);
+                    "news._id = " + rv.getAdapter().getItemId(position), null);
             newsAdapter.removeItem(position);
 
             // notify the change so that loaders showing the news list reload

@@ -41,8 +41,8 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
-        viewPager = (ViewPager) v.findViewById(R.id.pager);
-        tabLayout = (TabLayout) v.findViewById(R.id.sliding_tabs);
+        viewPager = v.findViewById(R.id.pager);
+        tabLayout = v.findViewById(R.id.sliding_tabs);
         return v;
     }
 
