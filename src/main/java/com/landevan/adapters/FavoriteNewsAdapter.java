@@ -32,12 +32,12 @@ public class FavoriteNewsAdapter
      * Used by the holder's click handler. On Lollipop and later it is cast to Activity, so it must
      * be one there.
      */
-    private final Context context2;
+    private final Context context;
     private int selectedPosition;
 
     public FavoriteNewsAdapter(Context context, OnFavoriteClickListener listener) {
         super(context, null);
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -155,19 +155,19 @@ public class FavoriteNewsAdapter
 
         @Override
         public void onClick(final View v) {
-            Intent i = new Intent(context2, WebActivity.class);
+            Intent i = new Intent(context, WebActivity.class);
             // Title and URL are read for the same row, and each read moves the shared cursor.
             i.putExtra("title_string", getTitle(getAdapterPosition()));
             i.putExtra("url", getUrl(getAdapterPosition()));
             // ^^^Aqui eu passo o título da notícia para o objeto Intent com o comando putExtra^^^
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                // The cast throws ClassCastException if context2 is not an Activity.
+                // The cast throws ClassCastException if context is not an Activity.
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation
-                        ((Activity) context2);
-                context2.startActivity(i, options.toBundle());
+                        ((Activity) context);
+                context.startActivity(i, options.toBundle());
             } else {
 
-                context2.startActivity(i);
+                context.startActivity(i);
             }
         }
 
