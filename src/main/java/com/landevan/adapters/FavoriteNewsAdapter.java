@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -176,7 +177,7 @@ public class FavoriteNewsAdapter
                                         final ContextMenu.ContextMenuInfo menuInfo) {
             // Item id 1 carries the remove label. The row it applies to is the one recorded by
             // setSelectedPosition on long press.
-            menu.add(0, 1, 0, R.string.remove);
+            menu.add(Menu.NONE, 1, Menu.NONE, R.string.remove);
         }
     }
 
